@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -52,6 +53,14 @@ abstract class StandInAd {
         text.setTextColor(Color.WHITE);
         frame.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         return frame;
+    }
+
+    /** Adds a control with the given word to the placeholder's top corner. */
+    void corner(FrameLayout frame, String text, View.OnClickListener onClick) {
+        Button control = new Button(context);
+        control.setText(text);
+        control.setOnClickListener(onClick);
+        frame.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
     }
 
     /** Runs shown on the main thread once the view is in a window, after the caller's own setup. */

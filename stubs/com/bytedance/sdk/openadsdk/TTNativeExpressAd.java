@@ -6,9 +6,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 public class TTNativeExpressAd extends StandInAd {
@@ -39,14 +37,11 @@ public class TTNativeExpressAd extends StandInAd {
             listener.onAdClicked(v, getInteractionType());
             tapped();
         });
-        Button close = new Button(context);
-        close.setText("×");
-        close.setOnClickListener(v -> {
+        corner(frame, "×", v -> {
             if (dislike != null) {
                 dislike.showDislikeDialog();
             }
         });
-        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         whenShown(frame, () -> listener.onAdShow(frame, getInteractionType()));
         listener.onRenderSuccess(frame, slot.expressWidth, slot.expressHeight);
     }

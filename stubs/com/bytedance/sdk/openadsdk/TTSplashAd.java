@@ -7,9 +7,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 public class TTSplashAd extends StandInAd {
@@ -31,10 +29,7 @@ public class TTSplashAd extends StandInAd {
                 listener.onAdClicked(v, getInteractionType());
                 tapped();
             });
-            Button skip = new Button(context);
-            skip.setText("跳过");
-            skip.setOnClickListener(v -> listener.onAdSkip());
-            frame.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            corner(frame, "跳过", v -> listener.onAdSkip());
             Runnable timeOver = () -> {
                 if (frame.isAttachedToWindow()) {
                     listener.onAdTimeOver();
