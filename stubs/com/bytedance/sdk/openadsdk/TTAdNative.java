@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad SDK, which no registry serves: plain, no network, only what the module calls.
  * Each load is answered at once: an error before TTAdSdk.init or for a slot without a code id,
- * otherwise one ad of the kind asked.
+ * otherwise one ad of the kind asked. A splash ad, like a real one fetched over the network,
+ * arrives on the main thread after the load call returns.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -36,7 +37,8 @@ public class TTAdNative {
         } else if (timeout <= 0) {
             listener.onTimeout();
         } else {
-            listener.onSplashAdLoad(new TTSplashAd(context, slot));
+            TTSplashAd ad = new TTSplashAd(context, slot);
+            ad.handler.post(() -> listener.onSplashAdLoad(ad));
         }
     }
 

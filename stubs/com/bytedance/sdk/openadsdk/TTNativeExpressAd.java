@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK, which no registry serves: plain, no network, only what the module calls.
- * The express banner renders as a green block with a dislike control; it reports show and taps.
+ * The express banner renders as a green block with a dislike control, after render returns as a
+ * real render does; it reports show and taps.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -43,7 +44,7 @@ public class TTNativeExpressAd extends StandInAd {
             }
         });
         whenShown(frame, () -> listener.onAdShow(frame, getInteractionType()));
-        listener.onRenderSuccess(frame, slot.expressWidth, slot.expressHeight);
+        handler.post(() -> listener.onRenderSuccess(frame, slot.expressWidth, slot.expressHeight));
     }
 
     public interface ExpressAdInteractionListener {

@@ -131,6 +131,7 @@ public class ZyPangolin extends UZModule {
         boolean setSupportDeepLink = moduleContext.optBoolean("setSupportDeepLink", true);//是否支持deeplink
         mSplashView = View.inflate(moduleContext.getContext(), R.layout.mo_zypangolin_activity_container, null);
         mSplashContainer = mSplashView.findViewById(R.id.mo_zypangolin_container);
+        final View splashView = mSplashView;
         if (mTTAdSdk == null) {
             mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
@@ -159,7 +160,8 @@ public class ZyPangolin extends UZModule {
                 //获取SplashView
                 if (ad != null) {
                     View view = ad.getSplashView();
-                    if (view != null) {
+                    // A splash closed or opened again before it loaded no longer owns the wrapper.
+                    if (view != null && mSplashView == splashView) {
                         mSplashContainer.removeAllViews();
                         //把SplashView 添加到ViewGroup中,注意开屏广告view：width >=70%屏幕宽；height >=50%屏幕高
                         mSplashContainer.addView(view);
@@ -391,9 +393,8 @@ public class ZyPangolin extends UZModule {
                     mNativeView = View.inflate(moduleContext.getContext(), R.layout.mo_zypangolin_activity_container, null);
                     mNativeContainer = mNativeView.findViewById(R.id.mo_zypangolin_container);
                     native_ad_view = View.inflate(moduleContext.getContext(), R.layout.mo_zypangolin_native_ad, null);
-                    // The old button reference is dropped before the new view is bound, so
-                    // download callbacks from an earlier ad stop updating a button they no longer
-                    // own.
+                    // The old button reference is dropped before the new view is bound; the
+                    // download callbacks of each ad keep updating that ad's own button.
                     if (mCreativeButton != null)
                         mCreativeButton = null;
                     mNativeContainer.removeAllViews();
@@ -455,19 +456,20 @@ public class ZyPangolin extends UZModule {
                 // Download ads need the activity for the download flow; the listener then rewrites
                 // the button text on each download state.
                 nativeAd.setActivityForDownloadApp(activity());
-                mCreativeButton.setVisibility(View.VISIBLE);
+                final Button creativeButton = mCreativeButton;
+                creativeButton.setVisibility(View.VISIBLE);
                 nativeAd.setDownloadListener(new TTAppDownloadListener() {
 
                     @Override
                     public void onIdle() {
-                        if (mCreativeButton != null)
-                            mCreativeButton.setText("开始下载");
+                        if (creativeButton != null)
+                            creativeButton.setText("开始下载");
                     }
 
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                        if (mCreativeButton != null) {
+                        if (creativeButton != null) {
                             String text;
                             // A zero or unknown total would divide by zero, so progress shows 0
                             // instead.
@@ -479,42 +481,42 @@ public class ZyPangolin extends UZModule {
                                 // percents instead of always 0.
                                 text = "下载中 percent: " + (currBytes * 100 / totalBytes);
                             }
-                            mCreativeButton.setText(text);
+                            creativeButton.setText(text);
                         }
                     }
 
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                        if (mCreativeButton != null) {
+                        if (creativeButton != null) {
                             String text;
                             if (totalBytes <= 0L) {
                                 text = "下载暂停 percent: " + 0;
                             } else {
                                 text = "下载暂停 percent: " + (currBytes * 100 / totalBytes);
                             }
-                            mCreativeButton.setText(text);
+                            creativeButton.setText(text);
                         }
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                        if (mCreativeButton != null) {
-                            mCreativeButton.setText("重新下载");
+                        if (creativeButton != null) {
+                            creativeButton.setText("重新下载");
                         }
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
-                        if (mCreativeButton != null) {
-                            mCreativeButton.setText("点击打开");
+                        if (creativeButton != null) {
+                            creativeButton.setText("点击打开");
                         }
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                        if (mCreativeButton != null) {
-                            mCreativeButton.setText("点击安装");
+                        if (creativeButton != null) {
+                            creativeButton.setText("点击安装");
                         }
                     }
                 });
@@ -632,6 +634,7 @@ public class ZyPangolin extends UZModule {
         // failed render leaves it out of the window while close still clears it.
         mBannerView = View.inflate(moduleContext.getContext(), R.layout.mo_zypangolin_activity_container, null);
         mBannerContainer = mBannerView.findViewById(R.id.mo_zypangolin_container);
+        final View bannerView = mBannerView;
         if (mTTAdSdk == null) {
             mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
@@ -683,6 +686,10 @@ public class ZyPangolin extends UZModule {
                         // shared x, y, w, h.
                         @Override
                         public void onRenderSuccess(View view, float v, float v1) {
+                            // A banner closed or shown again before it rendered is not placed.
+                            if (mBannerView != bannerView) {
+                                return;
+                            }
                             mBannerContainer.removeAllViews();
                             mBannerContainer.addView(view);
                             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(

@@ -136,6 +136,12 @@ public class ZyPangolinTest {
         assertNull(shown());
         assertFalse(fullscreen());
         assertEquals(Arrays.asList("true 开屏广告加载中", "true 开屏广告展示", "true splashAd已关闭"), answers);
+
+        module.jsmethod_openSplashAd(call("{}"));
+        module.jsmethod_closeSplashAd(call("{}"));
+        idle(0);
+        assertNull(shown());
+        assertFalse(fullscreen());
     }
 
     @Test
@@ -237,6 +243,7 @@ public class ZyPangolinTest {
         assertEquals(Arrays.asList("true " + reason, "true nativeAd已关闭"), answers.subList(answers.size() - 2, answers.size()));
 
         module.jsmethod_showBannerAd(call("{}"));
+        idle(0);
         withText(shown(), "×").performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         reason = shadowOf(dialog).getItems()[1].toString();
@@ -257,6 +264,11 @@ public class ZyPangolinTest {
         module.jsmethod_closeBannerAd(call("{}"));
         assertNull(shown());
         assertEquals("true bannerAd已关闭", answers.get(answers.size() - 1));
+
+        module.jsmethod_showBannerAd(call("{}"));
+        module.jsmethod_closeBannerAd(call("{}"));
+        idle(0);
+        assertNull(shown());
     }
 
     @Test
