@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ZyPangolin extends UZModule {
 
-    TTAdNative mTTAdSdk;
+    TTAdNative mTTAdNative;
     private
     TTRewardVideoAd mttRewardVideoAd;
     FrameLayout mSplashContainer;
@@ -131,15 +131,15 @@ public class ZyPangolin extends UZModule {
         mSplashView = View.inflate(moduleContext.getContext(), R.layout.mo_zypangolin_activity_container, null);
         mSplashContainer = mSplashView.findViewById(R.id.mo_zypangolin_container);
         final View splashView = mSplashView;
-        if (mTTAdSdk == null) {
-            mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
+        if (mTTAdNative == null) {
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(setCodeId)//广告位id
                 .setSupportDeepLink(setSupportDeepLink)
                 .setImageAcceptedSize(setImageAcceptedSize_W, setImageAcceptedSize_H)
                 .build();
-        mTTAdSdk.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
             public void onError(int i, String s) {
@@ -244,8 +244,8 @@ public class ZyPangolin extends UZModule {
         int setOrientation = moduleContext.optInt("setOrientation", 1);//期望视频的播放方向
         int setImageAcceptedSize_W = moduleContext.optInt("setImageAcceptedSize_W", 1080);//期望view的宽高
         int setImageAcceptedSize_H = moduleContext.optInt("setImageAcceptedSize_H", 1920);//期望view的宽高
-        if (mTTAdSdk == null) {
-            mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
+        if (mTTAdNative == null) {
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(setCodeId)//广告位id
@@ -257,7 +257,7 @@ public class ZyPangolin extends UZModule {
                 .setMediaExtra(setMediaExtra)//附加参数
                 .setOrientation(setOrientation)//期望视频的播放方向
                 .build();
-        mTTAdSdk.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 moduleCallBack(moduleContext, false, s, false);
@@ -363,8 +363,8 @@ public class ZyPangolin extends UZModule {
         String fixedOn = moduleContext.optString("fixedOn");
         boolean fixed = moduleContext.optBoolean("fixed", true);
 
-        if (mTTAdSdk == null) {
-            mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
+        if (mTTAdNative == null) {
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(setCodeId)//广告位id
@@ -373,7 +373,7 @@ public class ZyPangolin extends UZModule {
                 .setNativeAdType(setNativeAdType)
                 .setAdCount(setAdCount)
                 .build();
-        mTTAdSdk.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                 moduleCallBack(moduleContext, false, s, false);
@@ -634,8 +634,8 @@ public class ZyPangolin extends UZModule {
         mBannerView = View.inflate(moduleContext.getContext(), R.layout.mo_zypangolin_activity_container, null);
         mBannerContainer = mBannerView.findViewById(R.id.mo_zypangolin_container);
         final View bannerView = mBannerView;
-        if (mTTAdSdk == null) {
-            mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
+        if (mTTAdNative == null) {
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -644,7 +644,7 @@ public class ZyPangolin extends UZModule {
                 .setImageAcceptedSize(this.w, this.h)
                 .setExpressViewAcceptedSize(this.w, this.h)
                 .build();
-        mTTAdSdk.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 // On a load error the banner container is emptied, the pending wrapper is closed,
@@ -739,15 +739,15 @@ public class ZyPangolin extends UZModule {
         boolean setSupportDeepLink = moduleContext.optBoolean("setSupportDeepLink", true);//是否支持deeplink
         int setImageAcceptedSize_W = moduleContext.optInt("setImageAcceptedSize_W", 600);//期望view的宽高
         int setImageAcceptedSize_H = moduleContext.optInt("setImageAcceptedSize_H", 600);//期望view的宽高
-        if (mTTAdSdk == null) {
-            mTTAdSdk = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
+        if (mTTAdNative == null) {
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(moduleContext.getContext());
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(setCodeId)//广告位id
                 .setSupportDeepLink(setSupportDeepLink)
                 .setImageAcceptedSize(setImageAcceptedSize_W, setImageAcceptedSize_H)
                 .build();
-        mTTAdSdk.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
+        mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
             public void onError(int i, String s) {
                 moduleCallBack(moduleContext, false, s, false);
