@@ -36,8 +36,7 @@ import org.json.JSONObject;
 public class ZyPangolin extends UZModule {
 
     TTAdNative mTTAdNative;
-    private
-    TTRewardVideoAd mttRewardVideoAd;
+    private TTRewardVideoAd mttRewardVideoAd;
     FrameLayout mSplashContainer;
     View mSplashView;
     FrameLayout mNativeContainer;
