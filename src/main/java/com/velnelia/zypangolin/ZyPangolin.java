@@ -141,8 +141,8 @@ public class ZyPangolin extends UZModule {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                moduleCallBack(moduleContext, false, s, false);
+            public void onError(int code, String message) {
+                moduleCallBack(moduleContext, false, message, false);
             }
 
             @MainThread
@@ -186,12 +186,12 @@ public class ZyPangolin extends UZModule {
                     // while mSplashView is null.
                     ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             moduleCallBack(moduleContext, true, "开屏广告点击", false);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             moduleCallBack(moduleContext, true, "开屏广告展示", false);
                         }
 
@@ -258,8 +258,8 @@ public class ZyPangolin extends UZModule {
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                moduleCallBack(moduleContext, false, s, false);
+            public void onError(int code, String message) {
+                moduleCallBack(moduleContext, false, message, false);
             }
 
             @Override
@@ -302,10 +302,10 @@ public class ZyPangolin extends UZModule {
 
                     /*奖励校验结果，只回传是否到位*/
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verify, int amount, String name) {
                         // Only the verify flag is passed back; the reward amount and name given by
                         // the SDK here are dropped.
-                        moduleCallBack(moduleContext, true, "激励视频奖励到位么:" + b, false);
+                        moduleCallBack(moduleContext, true, "激励视频奖励到位么:" + verify, false);
                     }
 
                     @Override
@@ -374,8 +374,8 @@ public class ZyPangolin extends UZModule {
                 .build();
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                moduleCallBack(moduleContext, false, s, false);
+            public void onError(int code, String message) {
+                moduleCallBack(moduleContext, false, message, false);
                 if (mNativeContainer != null) {
                     mNativeContainer.removeAllViews();
                 }
@@ -645,13 +645,13 @@ public class ZyPangolin extends UZModule {
                 .build();
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // On a load error the banner container is emptied, the pending wrapper is closed,
                 // and only then is the error reported, so the script sees the closed message
                 // before the error.
                 mBannerContainer.removeAllViews();
                 jsmethod_closeBannerAd(moduleContext);
-                moduleCallBack(moduleContext, false, s, false);
+                moduleCallBack(moduleContext, false, message, false);
             }
 
             @Override
@@ -665,25 +665,25 @@ public class ZyPangolin extends UZModule {
                     }
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             moduleCallBack(moduleContext, true, "banner点击", false);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             moduleCallBack(moduleContext, true, "banner展示", false);
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            moduleCallBack(moduleContext, false, s, false);
+                        public void onRenderFail(View view, String message, int code) {
+                            moduleCallBack(moduleContext, false, message, false);
                         }
 
                         // The rendered view is placed only here. Render succeeding twice would
                         // replace the container contents and insert the wrapper with the current
                         // shared x, y, w, h.
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                             // A banner closed or shown again before it rendered is not placed.
                             if (mBannerView != bannerView) {
                                 return;
@@ -748,8 +748,8 @@ public class ZyPangolin extends UZModule {
                 .build();
         mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
-            public void onError(int i, String s) {
-                moduleCallBack(moduleContext, false, s, false);
+            public void onError(int code, String message) {
+                moduleCallBack(moduleContext, false, message, false);
             }
 
             @Override
